@@ -1,0 +1,4 @@
+package com.drabenex.voxtale.resources;
+
+public final class R {
+}
