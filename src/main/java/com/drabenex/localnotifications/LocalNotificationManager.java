@@ -155,9 +155,9 @@ public class LocalNotificationManager {
                 notificationIntent.putExtra("payload", payload);
             }
              
-            // All notifications share request code 0, so the extras of the latest one replace
-            // those of any notification still shown.
-            PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // Each notification gets its own request code, so a later one does not replace the
+            // extras of a notification still shown.
+            PendingIntent intent = PendingIntent.getActivity(context, random.nextInt(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
              
             // Tries the given name, then ic_launcher, then app_icon. It returns 0 if none exists,
             // and then no icon is set.

@@ -121,9 +121,9 @@ public class LocalNotificationManager {
             if (payload != null) {
                 notificationIntent.putExtra("payload", payload);
             }
-            // Every notification uses request code 0, so FLAG_UPDATE_CURRENT gives all earlier
-            // notifications' taps the most recent payload.
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // Each notification gets its own request code, so a tap delivers that notification's
+            // payload and not that of a later one.
+            PendingIntent contentIntent = PendingIntent.getActivity(context, random.nextInt(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // Falls back to the launcher icon when ic_stat_notify is absent.
             int smallIcon = getIcon(context, "ic_stat_notify", "ic_launcher");

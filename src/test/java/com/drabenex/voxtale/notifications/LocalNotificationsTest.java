@@ -92,8 +92,8 @@ public class LocalNotificationsTest {
         Intent tap = shadowOf(energy.contentIntent).getSavedIntent();
         assertEquals(VoxtaleProxyActivity.class.getName(), tap.getComponent().getClassName());
         Robolectric.buildActivity(VoxtaleProxyActivity.class, tap).setup();
-        // Every tap intent shares request code 0, so the latest payload is the one kept.
-        assertEquals("gift", manager.getLaunchPayload());
+        // Tapping the older notification delivers its own payload, not the later one's.
+        assertEquals("energy", manager.getLaunchPayload());
 
         assertTrue(manager.areNotificationsEnabled());
         manager.clearLocalNotifications();
@@ -136,6 +136,8 @@ public class LocalNotificationsTest {
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         alarms.fireAlarm(alarm);
         shadowOf(app.getMainLooper()).idle();
+        // A later notification leaves the earlier one's tap payload as it was.
+        manager.createLocalNotification(app, time, "Chest", "A chest opened", null, null, null, null, "chest", 6);
 
         Notification raid = posted("Raid");
         assertEquals(5, raid.number);
@@ -149,14 +151,14 @@ public class LocalNotificationsTest {
         assertEquals(0, alarms.getScheduledAlarms().size());
         manager.clearLocalNotifications();
         assertEquals(0, shadowOf(notifications).size());
-        // The badge is set with the notification, then removed by cancel and by clear.
+        // The badge is set with each notification, then removed by cancel and by clear.
         List<Integer> badges = new ArrayList<>();
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
             if (sent.hasExtra("badge_count")) {
                 badges.add(sent.getIntExtra("badge_count", -1));
             }
         }
-        assertEquals(Arrays.asList(5, 0, 0), badges);
+        assertEquals(Arrays.asList(5, 6, 0, 0), badges);
     }
 
     @Test
