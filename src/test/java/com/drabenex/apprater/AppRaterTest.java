@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: the rating prompt, called by the game's scripts with the launched activity. */
+/** The rating prompt, called by the game's scripts with the launched activity. */
 @RunWith(RobolectricTestRunner.class)
 public class AppRaterTest {
 

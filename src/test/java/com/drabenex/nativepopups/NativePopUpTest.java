@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** Job 9: the native pop-up and its answers to the NativePopUpListener game object. */
+/** The native pop-up and its answers to the NativePopUpListener game object. */
 @RunWith(RobolectricTestRunner.class)
 public class NativePopUpTest {
 

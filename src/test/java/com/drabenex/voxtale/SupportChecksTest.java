@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 10 and 11: the permission check and the Play services check. */
+/** The permission check and the Play services check. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportChecksTest {
 

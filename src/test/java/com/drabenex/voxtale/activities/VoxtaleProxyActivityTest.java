@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 1 to 4: the module host, reflection modules, deep links and push forwarding. */
+/** The module host, reflection modules, deep links and push forwarding. */
 @RunWith(RobolectricTestRunner.class)
 public class VoxtaleProxyActivityTest {
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 5 to 7: both local notification plug-ins and the broadcast fan-out. */
+/** Both local notification plug-ins and the broadcast fan-out. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalNotificationsTest {
 
