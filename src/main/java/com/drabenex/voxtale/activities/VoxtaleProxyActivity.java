@@ -57,9 +57,8 @@ public class VoxtaleProxyActivity extends UnityPlayerNativeActivity {
                 if (key.startsWith(PROXIES_KEY_PREFIX)) {
                     String className = metadata.getString(key);
                     try {
-                        Class<ActivityProxy> moduleClazz = ActivityProxy.class;
                         Class<?> clazz = Class.forName(className);
-                        if (moduleClazz.isAssignableFrom(clazz)) {
+                        if (ActivityProxy.class.isAssignableFrom(clazz)) {
                             // Needs an accessible no-arg constructor. A class that fails to load
                             // or construct is logged and skipped, and the remaining keys still
                             // load.

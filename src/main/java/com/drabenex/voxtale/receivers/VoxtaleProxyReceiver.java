@@ -32,7 +32,7 @@ public class VoxtaleProxyReceiver extends BroadcastReceiver {
                 try {
                     // Each target needs a public no-arg constructor. A failing target is logged,
                     // and the remaining ones still run.
-                    BroadcastReceiver receiver = (BroadcastReceiver) (Class.forName(className)).newInstance();
+                    BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(className).newInstance();
                     receiver.onReceive(context, intent);
 
                     Log.i(Global.TAG, "onReceive forwarded to " + className);
