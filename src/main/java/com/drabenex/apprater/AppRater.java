@@ -15,7 +15,7 @@ import android.net.Uri;
 public class AppRater {
 
     private String SHARED_PREFS_KEY = "AppRater";
-    private String CURRENT_ATTEMPS_KEY = "_attempts";
+    private String CURRENT_ATTEMPTS_KEY = "_attempts";
     private String USER_HAS_RATED_KEY = "hasTheUserRated";
     private String USER_HAS_DENIED_KEY = "hasTheUserDenied";
     private int attemptsToShow;
@@ -34,7 +34,7 @@ public class AppRater {
      */
     private void loadData() {
         SharedPreferences sharedPref = _context.getSharedPreferences(SHARED_PREFS_KEY, Context.MODE_PRIVATE);
-        currentAttempts = sharedPref.getInt(CURRENT_ATTEMPS_KEY, 0);
+        currentAttempts = sharedPref.getInt(CURRENT_ATTEMPTS_KEY, 0);
         hasTheUserRated = sharedPref.getBoolean(USER_HAS_RATED_KEY, false);
         hasTheUserDenied = sharedPref.getBoolean(USER_HAS_DENIED_KEY, false);
     }
@@ -42,7 +42,7 @@ public class AppRater {
     private void saveData() {
         SharedPreferences sharedPref = _context.getSharedPreferences(SHARED_PREFS_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putInt(CURRENT_ATTEMPS_KEY, currentAttempts);
+        editor.putInt(CURRENT_ATTEMPTS_KEY, currentAttempts);
         editor.putBoolean(USER_HAS_RATED_KEY, hasTheUserRated);
         editor.putBoolean(USER_HAS_DENIED_KEY, hasTheUserDenied);
         editor.commit();
