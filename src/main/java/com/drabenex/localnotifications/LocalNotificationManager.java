@@ -163,7 +163,7 @@ public class LocalNotificationManager {
             // and then no icon is set.
             int smallIcon = getIcon(context, smallImageName, "ic_launcher", "app_icon");
             int largeIcon = getIcon(context, largeImageName, "ic_launcher", "app_icon");
-            Uri sound = GetSound(context, soundName);
+            Uri sound = getSound(context, soundName);
              
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             builder.setContentIntent(intent);
@@ -284,7 +284,7 @@ public class LocalNotificationManager {
         return BitmapFactory.decodeResource(resources, resId);
     }
     
-    private Uri GetSound(Context context, String resName)
+    private Uri getSound(Context context, String resName)
     {
         if (resName != null)
         {            

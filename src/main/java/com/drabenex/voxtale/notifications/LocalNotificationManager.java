@@ -128,7 +128,7 @@ public class LocalNotificationManager {
             // Falls back to the launcher icon when ic_stat_notify is absent.
             int smallIcon = getIcon(context, "ic_stat_notify", "ic_launcher");
             int largeIcon = getIcon(context, imageName);
-            Uri sound = GetSound(context, soundName);
+            Uri sound = getSound(context, soundName);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
@@ -208,7 +208,7 @@ public class LocalNotificationManager {
         return BitmapFactory.decodeResource(resources, drawableId);
     }
 
-    private Uri GetSound(Context context, String soundName) {
+    private Uri getSound(Context context, String soundName) {
         Uri sound = null;
         if (soundName != null) {
             Resources resources = context.getResources();
